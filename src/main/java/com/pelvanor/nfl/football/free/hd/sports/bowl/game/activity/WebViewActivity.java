@@ -69,11 +69,7 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 		}
 		CookieManager.getInstance().setAcceptCookie(true);
 		webView.getSettings().setDomStorageEnabled(true);
-		webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
- 		String appCachePath = getCacheDir().getAbsolutePath();
-		webView.getSettings().setAppCachePath(appCachePath);
 		webView.getSettings().setAllowFileAccess(true);
-		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		 try {
