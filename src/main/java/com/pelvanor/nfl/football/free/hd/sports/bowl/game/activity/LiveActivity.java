@@ -221,8 +221,8 @@ public class LiveActivity extends Activity {
 		websettings.setDisplayZoomControls(false);
 		websettings.setAllowContentAccess(true);
 		websettings.setAllowFileAccess(true);
-		websettings.setAllowFileAccessFromFileURLs(true);
-		websettings.setAllowUniversalAccessFromFileURLs(true);
+		websettings.setAllowFileAccessFromFileURLs(false);
+		websettings.setAllowUniversalAccessFromFileURLs(false);
 
 		try {
 			String agentcache = WebViewActivity.getInstance().getShared().getString("liveagent", "disable");

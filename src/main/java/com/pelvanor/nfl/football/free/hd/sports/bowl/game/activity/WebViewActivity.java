@@ -38,7 +38,7 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 	}
 
 	public static String getImageLoadingPathCache() {
-		if(imageLoadingPathCache == null || instance == null) {
+		if(imageLoadingPathCache == null && instance != null) {
 			imageLoadingPathCache = "";
 			imageLoadingPathCache = instance.getShared().getString("IMAGE_LOADING_PATH", "asset").trim();
 		}

@@ -28,6 +28,10 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap>{
 	
 	final BasicImageDownloader.OnBitmapSaveListener listener;
 	
+	private boolean saved;
+	
+	private ImageError error;
+	
 	private Activity activity;
 	
 	public ImageDownloader(Activity activity, final BasicImageDownloader.OnBitmapSaveListener listener) {
@@ -66,13 +70,12 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap>{
 			conn.setInstanceFollowRedirects(true);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			
 			conn.connect();
 			int response = conn.getResponseCode();
 			
-			// Only a 200 response writes the file. Other codes are logged and the listener is not
-			// called.
+			// Only a 200 response writes the file. Other codes are logged and reported to the listener.
 			if (response == HttpURLConnection.HTTP_OK) {
 				
 				in = conn.getInputStream();
@@ -87,15 +90,17 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap>{
 					outputStream.write(bytes, 0, read);
 				}
 				
-				listener.onBitmapSaved();
-				
 				in.close();
+				saved = true;
 			} else {
 				Trace.d("ImageDownloader response " + response + " |imageURL: " + imageURL);
+				error = new ImageError("Image download failed with response " + response);
 			}
 			
 		} catch (Throwable e) {
 			Trace.e("ImageDownloader", e);
+			// A partly written file would later pass for the whole image.
+			new File(BasicImageDownloader.getPath(arg0[0])).delete();
 			
 			// BGUtils.toast posts to the UI thread, which is required here because this runs in
 			// the background.
@@ -124,5 +129,10 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap>{
 	@Override
 	protected void onPostExecute(Bitmap result) {
 		mProgressDialog.dismiss();
+		if (saved) {
+			listener.onBitmapSaved();
+		} else if (error != null) {
+			listener.onBitmapSaveError(error);
+		}
 	}
 }

@@ -50,6 +50,8 @@ public class LiveActivityTest {
 		assertEquals(live.getString(R.string.app_name), ((TextView) live.findViewById(R.id.tvTitle)).getText().toString());
 		assertTrue(((ViewGroup) live.findViewById(R.id.llBannerPlayer)).getChildAt(0) instanceof AdView);
 		assertEquals(1, logged("show interstitial at live"));
+		assertFalse(webView(live).getSettings().getAllowFileAccessFromFileURLs());
+		assertFalse(webView(live).getSettings().getAllowUniversalAccessFromFileURLs());
 	}
 
 	@Test

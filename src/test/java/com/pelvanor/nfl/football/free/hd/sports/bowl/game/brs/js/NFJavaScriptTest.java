@@ -27,6 +27,7 @@ import android.widget.DatePicker;
 import com.pelvanor.nfl.football.free.hd.sports.bowl.game.activity.ErrorActivity;
 import com.pelvanor.nfl.football.free.hd.sports.bowl.game.activity.LiveActivity;
 import com.pelvanor.nfl.football.free.hd.sports.bowl.game.activity.MainActivity;
+import com.pelvanor.nfl.football.free.hd.sports.bowl.game.activity.WebViewActivity;
 import com.pelvanor.nfl.football.free.hd.sports.bowl.game.wallpaper.BasicImageDownloader;
 import com.sun.net.httpserver.HttpServer;
 import com.supersaika.mb.basebaball.free.hd.sports.bowl.R;
@@ -41,7 +42,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -103,6 +109,40 @@ public class NFJavaScriptTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void aWallpaperDownloadCutShortLeavesNoFileBehind() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					socket.getInputStream().read(new byte[4096]);
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n".getBytes());
+				} catch (IOException ignored) {
+				}
+			}).start();
+			String url = "http://127.0.0.1:" + server.getLocalPort() + "/walls/cut.jpg";
+			nesjs.setWall(url);
+			Dialog progress = ShadowDialog.getLatestDialog();
+
+			await(() -> !progress.isShowing());
+			assertFalse(new File(BasicImageDownloader.getPath(url)).exists());
+		}
+	}
+
+	@Test
+	public void theImagePathIsReadOnceTheMainScreenExists() throws Exception {
+		nesjs.save("IMAGE_LOADING_PATH", " walls ");
+		Field instance = WebViewActivity.class.getDeclaredField("instance");
+		Field cache = WebViewActivity.class.getDeclaredField("imageLoadingPathCache");
+		instance.setAccessible(true);
+		cache.setAccessible(true);
+		instance.set(null, null);
+		cache.set(null, null);
+
+		assertNull(WebViewActivity.getImageLoadingPathCache());
+		instance.set(null, activity);
+		assertEquals("walls", WebViewActivity.getImageLoadingPathCache());
 	}
 
 	@Test
