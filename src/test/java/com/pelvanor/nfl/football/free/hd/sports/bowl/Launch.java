@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
-
-import com.supersaika.mb.basebaball.free.hd.sports.bowl.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +26,12 @@ public class Launch {
 		Context app = RuntimeEnvironment.getApplication();
 		String base = System.getProperty("base");
 		if (base != null) {
-			app.getSharedPreferences("keapigames", Context.MODE_PRIVATE).edit().putString("BASE_URL", base).commit();
+			Screens.prefs().edit().putString("BASE_URL", base).commit();
 		}
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		System.out.println(shadowOf((WebView) activity.findViewById(R.id.webView1)).getLastLoadedUrl());
+		System.out.println(shadowOf(Screens.mainWebView(activity)).getLastLoadedUrl());
 	}
 }
