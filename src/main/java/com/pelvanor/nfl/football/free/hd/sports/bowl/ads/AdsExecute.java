@@ -41,9 +41,9 @@ public class AdsExecute {
 			pending++;
 			loadRewardedVideo(activity.getRewardAds());
 		}
-		if (isEnabled(activity.getBanerAds())) {
+		if (isEnabled(activity.getBannerAds())) {
 			pending++;
-			loadBanner(activity.getBanerAds());
+			loadBanner(activity.getBannerAds());
 		}
 		if (pending == 0) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -162,7 +162,7 @@ public class AdsExecute {
 	 * Shows the rewarded video when it is loaded and location is one of
 	 * getRewardVideoAdsLocation()'s words.
 	 */
-	public void actionUtilsRewarad(String location) {
+	public void actionUtilsReward(String location) {
 		if (rewardedVideoAd != null && rewardedVideoAd.isLoaded() && isListed(activity.getRewardVideoAdsLocation(), location)) {
 			Trace.d("show rewarded video at " + location);
 			rewardedVideoAd.show();

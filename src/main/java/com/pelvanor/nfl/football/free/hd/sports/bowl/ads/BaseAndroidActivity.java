@@ -15,7 +15,7 @@ public abstract class BaseAndroidActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getShared().edit().putInt(PLAYED, getPlayed() + 1).commit();
-		intitActivityController();
+		initActivityController();
 	}
 
 	public SharedPreferences getShared() {
@@ -41,7 +41,7 @@ public abstract class BaseAndroidActivity extends Activity {
 
 	public abstract String getOneSignalAppId();
 
-	public abstract String getBanerAds();
+	public abstract String getBannerAds();
 
 	public abstract String getAppAdsId();
 
@@ -52,5 +52,5 @@ public abstract class BaseAndroidActivity extends Activity {
 
 	public abstract String getGoogleAnalytics();
 
-	protected abstract void intitActivityController();
+	protected abstract void initActivityController();
 }

@@ -273,7 +273,7 @@ public class LiveActivity extends Activity {
 		final AdView adViewBanner = new AdView(this);
 		adViewBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);// 300x250
 
-		 adViewBanner.setAdUnitId(MainActivity.getBanerAds(getSharedPreferences("keapigames", Context.MODE_PRIVATE)));
+		 adViewBanner.setAdUnitId(MainActivity.getBannerAds(getSharedPreferences("keapigames", Context.MODE_PRIVATE)));
 		LinearLayout layout = (LinearLayout) findCachedViewById(R.id.llBannerPlayer);
 		 layout.addView(adViewBanner);
 		try {

@@ -62,13 +62,13 @@ public class MainActivity extends WebViewActivity {
 	}
 
 
-	public static String getBanerAds(SharedPreferences share) {
+	public static String getBannerAds(SharedPreferences share) {
 		return share.getString("YOUR_AD_UNIT_ID", "disable".trim());
 	}
 	
 	@Override
-	public String getBanerAds() {
-		return getBanerAds(getShared());
+	public String getBannerAds() {
+		return getBannerAds(getShared());
 	}
 	
 	@Override
@@ -87,8 +87,8 @@ public class MainActivity extends WebViewActivity {
 	}
 
 	@Override
-	protected void intitActivityController() {
-		Trace.d("========== intitActivityController   =========");
+	protected void initActivityController() {
+		Trace.d("========== initActivityController   =========");
 		adsExecute = new AdsExecute(this, new AdsListener() {
 			@Override
 			public void onAdLoaded(AdView adView) {
@@ -109,7 +109,7 @@ public class MainActivity extends WebViewActivity {
 				Trace.e("RewardedVideoAd onAdLoaded");
 				if (!isRewardShow) {
 					isRewardShow = true;
-					adsExecute.actionUtilsRewarad("begin");
+					adsExecute.actionUtilsReward("begin");
 				}
 
 			}

@@ -29,7 +29,7 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 
 	private static WebViewActivity instance;
 	private static String imageLoadingPathCache;
-	private String tourment = "/mlb";
+	private String tournament = "/mlb";
 	private String port = "6688";
 	protected AdsExecute adsExecute;
 
@@ -115,11 +115,11 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 		});
 	}
 	
-	public void actionUtilsRewarad(final String location) {
+	public void actionUtilsReward(final String location) {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (adsExecute != null) {
-					adsExecute.actionUtilsRewarad(location);
+					adsExecute.actionUtilsReward(location);
 				}
 			}
 		});
@@ -130,9 +130,9 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 		try {
 			String base = getShared().getString("BASE_URL", "http://streams.example:" + port).trim();
 			Trace.e(base);
-			url = base + tourment;
+			url = base + tournament;
 		} catch (Exception e) {
-			url = "http://streams.example:" + port + tourment;
+			url = "http://streams.example:" + port + tournament;
 		}
 		return url;
 	}

@@ -93,9 +93,9 @@ public class SPUtils {
 	 * Reads the settings JSON, puts the key, then writes it back, so an existing key is replaced.
 	 * commit writes synchronously. If the stored JSON fails to parse, nothing is saved.
 	 */
-	public static void setting(WebViewActivity contex, String key, String value) {
+	public static void setting(WebViewActivity context, String key, String value) {
 		try {
-			String jsonSetting = contex.getShared().getString(DATA_SETTINGS_KEY, "");
+			String jsonSetting = context.getShared().getString(DATA_SETTINGS_KEY, "");
 			JSONObject object;
 			if (jsonSetting == null || jsonSetting.equals("")) {
 				object = new JSONObject();
@@ -103,7 +103,7 @@ public class SPUtils {
 				object = new JSONObject(jsonSetting);
 			}
 			object.put(key, value);
-			SharedPreferences.Editor editor = contex.getShared().edit();
+			SharedPreferences.Editor editor = context.getShared().edit();
 			editor.putString(DATA_SETTINGS_KEY, object.toString());
 			editor.commit();
 			Trace.e("Saved " + key + " -- " + value);

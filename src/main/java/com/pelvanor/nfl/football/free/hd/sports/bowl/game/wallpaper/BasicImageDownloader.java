@@ -57,16 +57,16 @@ public class BasicImageDownloader {
 	}
 	
 	/**
-	 * Downloads scrLink unless it is already on disk, then offers the file to a "Set as" chooser.
+	 * Downloads srcLink unless it is already on disk, then offers the file to a "Set as" chooser.
 	 * Result code 200 comes back to the activity.
 	 */
-	public static void setWall(final Activity activity, final String scrLink) {
-		dowload(activity, scrLink, new OnBitmapSaveListener() {
+	public static void setWall(final Activity activity, final String srcLink) {
+		download(activity, srcLink, new OnBitmapSaveListener() {
 			
 			@Override
 			public void onBitmapSaved() {
 				try {
-		            Uri path = Uri.fromFile(new File(getPath(scrLink))); 
+		            Uri path = Uri.fromFile(new File(getPath(srcLink))); 
 		            MimeTypeMap mp = MimeTypeMap.getSingleton();
 		            
 		            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -106,10 +106,10 @@ public class BasicImageDownloader {
 	/**
 	 * An existing file is treated as complete and reported saved without downloading.
 	 */
-	public static void dowload(Activity activity, final String scrLink, final OnBitmapSaveListener listener) {
-    	File imageFile = new File(getPath(scrLink));
+	public static void download(Activity activity, final String srcLink, final OnBitmapSaveListener listener) {
+    	File imageFile = new File(getPath(srcLink));
     	if (!imageFile.exists()) {
-    		new ImageDownloader(activity, listener).execute(new String[] {scrLink});
+    		new ImageDownloader(activity, listener).execute(new String[] {srcLink});
     	} else {
     		listener.onBitmapSaved();
     	}

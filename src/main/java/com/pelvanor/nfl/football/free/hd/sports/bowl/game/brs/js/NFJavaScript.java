@@ -76,6 +76,6 @@ public class NFJavaScript {
 
 	@JavascriptInterface
 	public void actionUtilsRewarad(String location) {
-		activity.actionUtilsRewarad(location);
+		activity.actionUtilsReward(location);
 	}
 }
