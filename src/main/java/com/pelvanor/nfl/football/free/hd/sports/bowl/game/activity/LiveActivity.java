@@ -54,29 +54,29 @@ public class LiveActivity extends Activity {
 		boolean isDofuServer = isDofuServer(url);
 		if (WebViewActivity.getInstance() != null) {
 			if (isDofuServer) {
-				String markUpdateAndroidID = WebViewActivity.getInstance().getShared().getString("dofuMark", "mark");
+				String dofuMark = WebViewActivity.getInstance().getShared().getString("dofuMark", "mark");
 				String  type =  WebViewActivity.getInstance().getShared().getString("dofuMarkType", "default");
-				Trace.e(" =====  remove  isdofuServer " + markUpdateAndroidID +" |type: " +type  + "=========");
-				executeCheckHide(view, type, markUpdateAndroidID);
+				Trace.e(" =====  remove  isdofuServer " + dofuMark +" |type: " +type  + "=========");
+				executeCheckHide(view, type, dofuMark);
 				
 			}
 
 		}
 	}
 
-	public static void executeCheckHide(WebView view, String type, String markUpdateAndroidID) {
+	public static void executeCheckHide(WebView view, String type, String dofuMark) {
 		if("class".equals(type)){
-			view.loadUrl("javascript:(function(){document.getElementsByClassName('" + markUpdateAndroidID + "')[0].style.display ='none';})()");
+			view.loadUrl("javascript:(function(){document.getElementsByClassName('" + dofuMark + "')[0].style.display ='none';})()");
 		}else if("id".equals(type)){
-			view.loadUrl("javascript:(function(){document.getElementById('" + markUpdateAndroidID + "').style.display ='none';})()");
+			view.loadUrl("javascript:(function(){document.getElementById('" + dofuMark + "').style.display ='none';})()");
 		}else if("name".equals(type)){
-			view.loadUrl("javascript:(function(){document.getElementsByName('" + markUpdateAndroidID + "')[0].style.display ='none';})()");
+			view.loadUrl("javascript:(function(){document.getElementsByName('" + dofuMark + "')[0].style.display ='none';})()");
 		}else if("tagName".equals(type)){
-			view.loadUrl("javascript:(function(){document.getElementsByTagName('" + markUpdateAndroidID + "')[0].style.display ='none';})()");
+			view.loadUrl("javascript:(function(){document.getElementsByTagName('" + dofuMark + "')[0].style.display ='none';})()");
 		}else if("queryAll".equals(type)){
-			view.loadUrl("javascript:(function(){var x = document.querySelectorAll('" + markUpdateAndroidID + "');  for( i in x) {  x[ i].style.display = 'none'; } })()");
+			view.loadUrl("javascript:(function(){var x = document.querySelectorAll('" + dofuMark + "');  for( i in x) {  x[ i].style.display = 'none'; } })()");
 		}else if("queryFirst".equals(type)){
-			view.loadUrl("javascript:(function(){document.querySelector('" + markUpdateAndroidID + "').style.display ='none';})()");
+			view.loadUrl("javascript:(function(){document.querySelector('" + dofuMark + "').style.display ='none';})()");
 		}else {
 			view.loadUrl("javascript:(function(){document.querySelector('img[src=\"/watermark.png\"]').style.display ='none';})()");
 		}
@@ -255,11 +255,11 @@ public class LiveActivity extends Activity {
 	}
 
 	public static boolean isDofuServer(String url) {
-		String checkIsHostDofu = WebViewActivity.getInstance().getShared().getString("serverdofu", "dofustream.com sportspf.com");
-		if (!StringUtils.isBlank(checkIsHostDofu) && !"disable".equals(checkIsHostDofu)) {
-			String[] temp = checkIsHostDofu.trim().split(" ");
-			for (int i = 0; i < temp.length; i++) {
-				if (url.contains(temp[i])) {
+		String dofuHosts = WebViewActivity.getInstance().getShared().getString("serverdofu", "dofustream.com sportspf.com");
+		if (!StringUtils.isBlank(dofuHosts) && !"disable".equals(dofuHosts)) {
+			String[] hosts = dofuHosts.trim().split(" ");
+			for (int i = 0; i < hosts.length; i++) {
+				if (url.contains(hosts[i])) {
 					return true;
 				}
 			}
@@ -311,14 +311,14 @@ public class LiveActivity extends Activity {
 		private int count = 0;
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView result, String url) {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (!SPUtils.isNetworkConnected(WebViewActivity.getInstance())) {
 				return false;
 			}
 			boolean ignoreLoad = false;
 			try {
-				URL uurl = new URL(url);
-				String host = uurl.getHost();
+				URL parsedUrl = new URL(url);
+				String host = parsedUrl.getHost();
 				String checkHostIgnoreByCount = WebViewActivity.getInstance().getShared().getString("HOST_LOAD_URL_AUTO" + host, "disable").trim();
 				com.pelvanor.nfl.football.free.hd.sports.bowl.ads.Trace.e(host + " ==========ignore check host loadURL========= " + checkHostIgnoreByCount);
 				// Skip loading when the configured count for this host matches the current count
@@ -331,7 +331,7 @@ public class LiveActivity extends Activity {
 
 			if (!ignoreLoad) {
 				count++;
-				result.loadUrl(url);
+				view.loadUrl(url);
 			}else{
 				com.pelvanor.nfl.football.free.hd.sports.bowl.ads.Trace.e("ignore loadURL " + url + " because " + count);
 			}

@@ -51,13 +51,13 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap>{
 	    mProgressDialog.show();
 	}
 	@Override
-	protected Bitmap doInBackground(String... arg0) {
+	protected Bitmap doInBackground(String... urls) {
 		InputStream in = null;
 
 		OutputStream outputStream = null;
 		
 		try {
-			final String imageURL = arg0[0];
+			final String imageURL = urls[0];
 			
 			URL url = new URL(imageURL);
 			
@@ -100,7 +100,7 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap>{
 		} catch (Throwable e) {
 			Trace.e("ImageDownloader", e);
 			// A partly written file would later pass for the whole image.
-			new File(BasicImageDownloader.getPath(arg0[0])).delete();
+			new File(BasicImageDownloader.getPath(urls[0])).delete();
 			
 			// BGUtils.toast posts to the UI thread, which is required here because this runs in
 			// the background.
