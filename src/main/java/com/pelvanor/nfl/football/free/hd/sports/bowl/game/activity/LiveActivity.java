@@ -18,7 +18,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -120,7 +119,7 @@ public class LiveActivity extends Activity {
 		});
 
 		String openByBrowser = WebViewActivity.getInstance().getShared().getString("openbrowser", "disable");
-		final boolean isOpenOtherBrowser = (!StringUtils.isBlank(openByBrowser) && openByBrowser.trim().equals("enable")) ? true : false;
+		final boolean isOpenOtherBrowser = !StringUtils.isBlank(openByBrowser) && openByBrowser.trim().equals("enable");
 
 		findCachedViewById(R.id.imageViewReload).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -184,7 +183,7 @@ public class LiveActivity extends Activity {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
 				if (progress >= 100) {
-					((ProgressBar) findCachedViewById(R.id.progressBar)).setVisibility(View.INVISIBLE);
+					findCachedViewById(R.id.progressBar).setVisibility(View.INVISIBLE);
 				}
 			}
 		};

@@ -35,7 +35,7 @@ public class MainActivity extends WebViewActivity {
 
 	@Override
 	public String getAdsLocation() {
-		return getShared().getString("ADMOB_LOCATION", "live popup stand".trim());
+		return getShared().getString("ADMOB_LOCATION", "live popup stand");
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class MainActivity extends WebViewActivity {
 	@Override
 	public String getInterAds() {
 
-		return getShared().getString("YOUR_AD_INTERSTITIAL_ID", "YOUR_ADMOB_INTERSTITIAL_ID".trim());
+		return getShared().getString("YOUR_AD_INTERSTITIAL_ID", "YOUR_ADMOB_INTERSTITIAL_ID");
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class MainActivity extends WebViewActivity {
 
 
 	public static String getBannerAds(SharedPreferences share) {
-		return share.getString("YOUR_AD_UNIT_ID", "disable".trim());
+		return share.getString("YOUR_AD_UNIT_ID", "disable");
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class MainActivity extends WebViewActivity {
 	
 	@Override
 	public String getAppAdsId() {
-		return getShared().getString("APP_ADS_ID", "disable".trim());
+		return getShared().getString("APP_ADS_ID", "disable");
 	}
 
 	@Override

@@ -39,7 +39,6 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 
 	public static String getImageLoadingPathCache() {
 		if(imageLoadingPathCache == null && instance != null) {
-			imageLoadingPathCache = "";
 			imageLoadingPathCache = instance.getShared().getString("IMAGE_LOADING_PATH", "asset").trim();
 		}
 		return imageLoadingPathCache;
@@ -56,7 +55,7 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.webview);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setWebViewClient(new DialogWebViewClient());
@@ -73,8 +72,7 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
 		 try {
-			 String ua = "disable";
-			String agentcache = getShared().getString("agent", ua);
+			String agentcache = getShared().getString("agent", "disable");
 			if(!"disable".equals(agentcache)){
 				webView.getSettings().setUserAgentString(agentcache);
 			}

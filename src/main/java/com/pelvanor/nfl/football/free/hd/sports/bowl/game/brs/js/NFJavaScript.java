@@ -52,7 +52,7 @@ public class NFJavaScript {
 				Picker.showDatePickerDialog(activity, defDate, format, new Picker.PickerCallback() {
 					@Override
 					public void done(String date) {
-						WebView webView = (WebView) activity.findViewById(R.id.webView1);
+						WebView webView = activity.findViewById(R.id.webView1);
 						webView.loadUrl("javascript:" + callback + "('" + date + "')");
 					}
 				}, style);
