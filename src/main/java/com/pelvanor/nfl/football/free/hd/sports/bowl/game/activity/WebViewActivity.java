@@ -63,7 +63,7 @@ public abstract class  WebViewActivity extends BaseAndroidActivity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new NFJavaScript(this), "nesjs");
 		webView.getSettings().setUseWideViewPort(true);
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
 		CookieManager.getInstance().setAcceptCookie(true);
