@@ -81,10 +81,6 @@ public class LiveActivity extends Activity {
 		}
 	}
 
-	public View findCachedViewById(int id) {
-		return findViewById(id);
-	}
-
 	public void openChrome() {
 		try {
 
@@ -107,10 +103,10 @@ public class LiveActivity extends Activity {
 		setContentView(R.layout.activity_example);
 		showAdMob();
 
-		webView = (VideoEnabledWebView) findCachedViewById(R.id.webView);
-		((TextView) findCachedViewById(R.id.tvTitle)).setText(R.string.app_name);
+		webView = findViewById(R.id.webView);
+		((TextView) findViewById(R.id.tvTitle)).setText(R.string.app_name);
 
-		findCachedViewById(R.id.imageViewBack).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.imageViewBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 
@@ -121,7 +117,7 @@ public class LiveActivity extends Activity {
 		String openByBrowser = WebViewActivity.getInstance().getShared().getString("openbrowser", "disable");
 		final boolean isOpenOtherBrowser = !StringUtils.isBlank(openByBrowser) && openByBrowser.trim().equals("enable");
 
-		findCachedViewById(R.id.imageViewReload).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.imageViewReload).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				runOnUiThread(new Runnable() {
@@ -173,8 +169,8 @@ public class LiveActivity extends Activity {
 		});
 
 		// Initialize the VideoEnabledWebChromeClient and set event handlers
-		View nonVideoLayout = findCachedViewById(R.id.nonVideoLayout);
-		ViewGroup videoLayout = (ViewGroup) findCachedViewById(R.id.videoLayout);
+		View nonVideoLayout = findViewById(R.id.nonVideoLayout);
+		ViewGroup videoLayout = findViewById(R.id.videoLayout);
 		View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
 
 		webChromeClient = new VideoEnabledWebChromeClient(this, nonVideoLayout, videoLayout, loadingView, webView)
@@ -183,7 +179,7 @@ public class LiveActivity extends Activity {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
 				if (progress >= 100) {
-					findCachedViewById(R.id.progressBar).setVisibility(View.INVISIBLE);
+					findViewById(R.id.progressBar).setVisibility(View.INVISIBLE);
 				}
 			}
 		};
@@ -273,7 +269,7 @@ public class LiveActivity extends Activity {
 		adViewBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);// 300x250
 
 		 adViewBanner.setAdUnitId(MainActivity.getBannerAds(getSharedPreferences("keapigames", Context.MODE_PRIVATE)));
-		LinearLayout layout = (LinearLayout) findCachedViewById(R.id.llBannerPlayer);
+		LinearLayout layout = findViewById(R.id.llBannerPlayer);
 		 layout.addView(adViewBanner);
 		try {
 			adRequest = new AdRequest.Builder().build();
