@@ -105,7 +105,7 @@ public class MainActivity extends WebViewActivity {
 			}
 			
 			@Override
-			public void onAdLoaded(RewardedVideoAd interstitialAd) {
+			public void onAdLoaded(RewardedVideoAd rewardedVideoAd) {
 				Trace.e("RewardedVideoAd onAdLoaded");
 				if (!isRewardShow) {
 					isRewardShow = true;
